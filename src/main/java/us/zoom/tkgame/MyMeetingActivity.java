@@ -456,7 +456,7 @@ public class MyMeetingActivity extends MeetingActivity implements
         intent.setAction("us.zoom.tkgame.action.ReturnFromMeeting");
         // Brings an existing MainActivity instance forward instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("tabId", 3);
+        intent.putExtra("tabId", id);
         startActivity(intent);
     }
 

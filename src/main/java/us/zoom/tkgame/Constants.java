@@ -1,0 +1,7 @@
+package us.zoom.tkgame;
+
+/**
+ * Marker for the app's shared constants; MainActivity implements it.
+ */
+public interface Constants {
+}

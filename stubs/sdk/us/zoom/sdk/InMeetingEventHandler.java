@@ -1,0 +1,7 @@
+// Stand-in for the meeting SDK (see README.md): the real SDK, a video-meeting host, cannot be had here.
+package us.zoom.sdk;
+
+public interface InMeetingEventHandler {
+
+    boolean setRegisterWebinarInfo(String name, String email, boolean remember);
+}
