@@ -23,6 +23,10 @@ public class InMeetingService {
         }
     }
 
+    public void removeListener(InMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public InMeetingUserInfo getMyUserInfo() {
         return myUserInfo;
     }

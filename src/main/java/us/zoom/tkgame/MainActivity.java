@@ -320,6 +320,9 @@ public class MainActivity extends Activity implements Constants , MeetingService
 	 			return;
 	 		}
 	 		MeetingStatus status = meetingService.getMeetingStatus();
+	 		if (status == MeetingStatus.MEETING_STATUS_IDLE && selectedMatchData == null) {
+	 			return;
+	 		}
 	 		if ( status == MeetingStatus.MEETING_STATUS_IDLE) {
 	 			viewTabWelcome.setVisibility(View.GONE);
 	            viewTabPage2.setVisibility(View.GONE);
@@ -671,8 +674,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
 	        loadingTxt.setText("");
 			
 			try {
-				Log.e("RESPONSE", json2.toString());
-				JSONObject json = new JSONObject(json2.toString());
+				Log.e("RESPONSE", String.valueOf(json2));
+				JSONObject json = new JSONObject(json2 == null ? "{}" : json2.toString());
 				if(json.length()!=0)
 				{
 					
@@ -770,7 +773,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		protected void onPostExecute(Object json2) {
 			JSONObject json;
 			try {
-				json = new JSONObject(json2.toString());
+				json = new JSONObject(json2 == null ? "{}" : json2.toString());
 				matcharray = json.getJSONArray("matchlist");
 				matchlist =  new ArrayList<HashMap<String,String>>();
 				matchlist.clear();
@@ -791,6 +794,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
                 linProgress.setVisibility(View.GONE);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				linProgress.setVisibility(View.GONE);
 			}
 
 		}		
@@ -827,7 +831,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
         @Override
 		protected void onPostExecute(Object response) {
         	try {
-				JSONObject json = new JSONObject(response.toString());
+				JSONObject json = new JSONObject(response == null ? "{}" : response.toString());
         		Log.e("SEssion response", json.toString());
 				if(json.getInt("success")==0)
 				{
@@ -885,9 +889,11 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		protected void onPostExecute(Object json1) {
 			
 			try {
-				json = new JSONObject(json1.toString());
+				json = new JSONObject(json1 == null ? "{}" : json1.toString());
 				Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
-				session.updateDetails("password", newpass);
+				if (json.getInt("success") == 1) {
+					session.updateDetails("password", newpass);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -930,7 +936,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 				
 
 				try {
-					JSONObject json1 = new JSONObject(json.toString());
+					JSONObject json1 = new JSONObject(json == null ? "{}" : json.toString());
 					if(json1.length()!=0)
 					{
 						

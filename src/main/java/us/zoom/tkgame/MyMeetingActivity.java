@@ -174,11 +174,11 @@ public class MyMeetingActivity extends MeetingActivity implements
 
         // The initial icon follows the audio connection state. Audio is muted in both cases.
         if(!isAudioConnected()){
-            btnAudio.setImageResource(R.drawable.audio_enabled);
+            btnAudio.setImageResource(R.drawable.audio_disabled);
             muteAudio(true);
         }
         else{
-            btnAudio.setImageResource(R.drawable.audio_disabled);
+            btnAudio.setImageResource(R.drawable.audio_enabled);
             muteAudio(true);
         }
 
@@ -268,6 +268,15 @@ public class MyMeetingActivity extends MeetingActivity implements
             meetingService.addListener(this);
             inMeetingService.addListener(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != meetingService) {
+            meetingService.removeListener(this);
+            inMeetingService.removeListener(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -687,7 +696,7 @@ public class MyMeetingActivity extends MeetingActivity implements
             try{
                 // On a JSONException the pin is skipped, but the highlight below is still updated
                 // and the buttons are re-enabled.
-                newResult = new JSONObject(o.toString());
+                newResult = new JSONObject(o == null ? "{}" : o.toString());
                 xuid = newResult.getInt("id");
                 pinVideoW(Long.valueOf(xuid));
 

@@ -61,6 +61,11 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Token fetch was unsuccessful"));
         assertFalse(main.findViewById(R.id.signin).isEnabled());
+
+        backend.stop();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Connectivity issue"));
+        assertFalse(offline.findViewById(R.id.signin).isEnabled());
     }
 
     @Test
@@ -127,6 +132,15 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void refreshWithoutAListKeepsTheOldOneAndHidesTheOverlay() throws Exception {
+        MainActivity main = signedIn();
+        BaseURL.setURL(BaseURL.getURL().replace("init.php", "missing.php"));
+        main.findViewById(R.id.refreshMatchlist).performClick();
+        waitFor(() -> main.findViewById(R.id.linProgress).getVisibility() == View.GONE);
+        assertEquals(2, streamList(main).getAdapter().getCount());
+    }
+
+    @Test
     public void tappingAnActiveStreamJoinsItsMeeting() throws Exception {
         MainActivity main = signedIn();
         Intent meeting = tapStream(main, 0);
@@ -151,6 +165,13 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = signedIn();
         Robolectric.buildActivity(MyMeetingActivity.class, tapStream(main, 0)).setup();
         waitFor(() -> ZoomSDK.getInstance().getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+
+        String url = BaseURL.getURL();
+        BaseURL.setURL(url.replace("init.php", "missing.php"));
+        long dropEnd = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > dropEnd);
+        assertFalse(main.isFinishing());
+        BaseURL.setURL(url);
 
         List<NameValuePair> otherDevice = new ArrayList<NameValuePair>();
         otherDevice.add(new BasicNameValuePair("req", "login"));
@@ -177,6 +198,12 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> "Password changed successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abcd", backend.data.getProperty("account.demo.password"));
         assertEquals("abcd", new SessionManagement(main).getUserDetails().get("password"));
+
+        backend.data.setProperty("account.demo.password", "changed elsewhere");
+        newpass.setText("efgh");
+        main.findViewById(R.id.submitChangePass).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Password not changed"));
+        assertEquals("abcd", new SessionManagement(main).getUserDetails().get("password"));
     }
 
     @Test
@@ -184,6 +211,9 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = startMain();
         main.findViewById(R.id.btnTabPage2).performClick();
         assertTrue(shown(main, R.id.viewTabPage2));
+        main.findViewById(R.id.backToStream).performClick();
+        assertTrue(shown(main, R.id.viewTabPage2));
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
         main.findViewById(R.id.btnTabWelcome).performClick();
         assertTrue(shown(main, R.id.viewTabWelcome));
         assertFalse(shown(main, R.id.viewTabPage2));

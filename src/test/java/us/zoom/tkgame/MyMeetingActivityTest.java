@@ -13,11 +13,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.MeetingStatus;
@@ -98,6 +101,11 @@ public class MyMeetingActivityTest extends AppTestBase {
         assertFalse(meeting.findViewById(R.id.four).isEnabled());
         waitFor(() -> meeting.findViewById(R.id.four).isEnabled());
         assertEquals(16778242L, pinned());
+
+        BaseURL.setChannelURL(BaseURL.getChannelURL().replace("channel", "missing"));
+        button(meeting, R.id.five).performClick();
+        waitFor(() -> meeting.findViewById(R.id.five).isEnabled());
+        assertEquals(16778242L, pinned());
     }
 
     @Test
@@ -152,6 +160,11 @@ public class MyMeetingActivityTest extends AppTestBase {
         assertTrue(meeting.isFinishing());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewTabPage2).getVisibility());
+
+        meetingController.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(ZoomSDK.getInstance().getMeetingService(), "listeners");
+        List<?> inMeetingListeners = ReflectionHelpers.getField(ZoomSDK.getInstance().getInMeetingService(), "listeners");
+        assertFalse(listeners.contains(meeting) || inMeetingListeners.contains(meeting));
     }
 
     @Test
