@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 			Toast.makeText(this, "Version of System SDK is too low!", Toast.LENGTH_LONG).show();
 		}
 		if (status == MeetingStatus.MEETING_STATUS_IDLE || status == MeetingStatus.MEETING_STATUS_FAILED) {
-			selectTab(3, 0);
+			selectTab(TAB_PAGE_2, 0);
 		}
 		if(status == MeetingStatus.MEETING_STATUS_WAITINGFORHOST)
 		{

@@ -79,7 +79,7 @@ public class MyMeetingActivity extends MeetingActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // selectTab(2) inside marks the meeting tab as current. The tab buttons must be found
+        // selectTab inside marks the meeting tab as current. The tab buttons must be found
         // first, or selectTab dereferences null fields.
         setupTabs();
         dismissAllTips();
@@ -119,7 +119,7 @@ public class MyMeetingActivity extends MeetingActivity implements
         btnChangepass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectTab(3);
+                selectTab(MainActivity.TAB_PAGE_2);
             }
         });
         allMeeting.setOnClickListener((new View.OnClickListener() {
@@ -421,12 +421,12 @@ public class MyMeetingActivity extends MeetingActivity implements
         btnTabWelcome = (Button) findViewById(R.id.btnTabWelcome);
         btnTabMeeting = (Button) findViewById(R.id.btnTabMeeting);
         btnTabPage2 = (Button) findViewById(R.id.btnTabPage2);
-        selectTab(2);
+        selectTab(MainActivity.TAB_MEETING);
 
         btnTabMeeting.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                selectTab(2);
+                selectTab(MainActivity.TAB_MEETING);
             }
         });
 
@@ -434,7 +434,7 @@ public class MyMeetingActivity extends MeetingActivity implements
 
             @Override
             public void onClick(View v) {
-                selectTab(1);
+                selectTab(MainActivity.TAB_WELCOME);
             }
         });
 
@@ -442,16 +442,16 @@ public class MyMeetingActivity extends MeetingActivity implements
 
             @Override
             public void onClick(View v) {
-                selectTab(3);
+                selectTab(MainActivity.TAB_PAGE_2);
             }
         });
     }
 
     /**
-     * Tab 2 is this meeting screen. Any other id hands control to MainActivity.
+     * The meeting tab is this screen. Any other tab hands control to MainActivity.
      */
     private void selectTab(int tabId) {
-        if (tabId == 2) {
+        if (tabId == MainActivity.TAB_MEETING) {
             btnTabWelcome.setSelected(false);
             btnTabPage2.setSelected(false);
             btnTabMeeting.setSelected(true);
@@ -462,10 +462,10 @@ public class MyMeetingActivity extends MeetingActivity implements
 
     private void switchToMainActivity(int id) {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setAction("us.zoom.tkgame.action.ReturnFromMeeting");
+        intent.setAction(MainActivity.ACTION_RETURN_FROM_MEETING);
         // Brings an existing MainActivity instance forward instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("tabId", id);
+        intent.putExtra(MainActivity.EXTRA_TAB_ID, id);
         startActivity(intent);
     }
 
