@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
     private SessionManagement session;
     private ScheduledExecutorService service;
     
-    private int svrnum;
+    private int sessionCheckSeconds;
     
     private LinearLayout changepassLayout;
     private ImageButton showHideChangePassLayout;
@@ -272,8 +272,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		return null;
 	}
 
-	private void selectTab(int tabid , int Flag) {
-    	STREAM_FLAG = Flag;
+	private void selectTab(int tabid , int streamFlag) {
+    	STREAM_FLAG = streamFlag;
         if (tabid == TAB_WELCOME) {
             viewTabWelcome.setVisibility(View.VISIBLE);
             viewTabMeeting.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 	            btnTabWelcome.setSelected(false);
 	            btnTabPage2.setSelected(false);
 	            btnTabMeeting.setSelected(true);
-	 			startMeeting(Flag);
+	 			startMeeting(streamFlag);
 	 		}else {
 	 			meetingService.returnToMeeting(this);
 	 		}
@@ -354,7 +354,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 					sessionchecker.execute(session.getUserDetails().get("username") , uuid.getDeviceUuid().toString() );
 				}
 			}
-		}, 0 , svrnum , TimeUnit.SECONDS );
+		}, 0 , sessionCheckSeconds , TimeUnit.SECONDS );
 	}
     
     @Override
@@ -406,7 +406,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		}
 	}
 	
-	public void startMeeting( int Flag ) {
+	public void startMeeting( int streamFlag ) {
 		
 		
 		ZoomSDK mZoomSDK = ZoomSDK.getInstance();
@@ -585,8 +585,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String cstZone = "yyyy-MM-dd HH:mm:ss";
-			SimpleDateFormat sdf = new SimpleDateFormat(cstZone);
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date strDate;
 			try {
 				strDate = sdf.parse(arrayList.get(position).get("schedule"));
@@ -595,27 +594,27 @@ public class MainActivity extends Activity implements Constants , MeetingService
 				e.printStackTrace();
 			}
 			View v = getLayoutInflater().inflate(R.layout.customlayout, null);
-			TextView textView = (TextView) v.findViewById(R.id.matchname);
-			TextView textView2 = (TextView) v.findViewById(R.id.schedule);
+			TextView matchNameTv = (TextView) v.findViewById(R.id.matchname);
+			TextView scheduleTv = (TextView) v.findViewById(R.id.schedule);
 			ImageView indicatorImg = (ImageView) v.findViewById(R.id.online_indicator);
-			TextView textView3 = (TextView) v.findViewById(R.id.timeleft);
+			TextView timeLeftTv = (TextView) v.findViewById(R.id.timeleft);
 			RelativeLayout matchListView = (RelativeLayout) v.findViewById(R.id.matchlsitview);
 			
 			if((arrayList.get(position).get("active")).equals("1"))
 			{
 				
 				indicatorImg.setImageResource(R.drawable.online);
-				textView2.setText("This Stream is Active...");
-				textView2.setTextColor(Color.parseColor("#23ba2d"));
+				scheduleTv.setText("This Stream is Active...");
+				scheduleTv.setTextColor(Color.parseColor("#23ba2d"));
 			}
 			else
 			{
 				indicatorImg.setImageResource(R.drawable.offline);
-				textView2.setText("This Stream is not Active...");
-				textView2.setTextColor(Color.parseColor("#ff2b2b"));
+				scheduleTv.setText("This Stream is not Active...");
+				scheduleTv.setTextColor(Color.parseColor("#ff2b2b"));
 				
 			}
-			textView.setText(arrayList.get(position).get("name"));
+			matchNameTv.setText(arrayList.get(position).get("name"));
 			
 			return v;
 		}
@@ -668,14 +667,14 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		}
 	     
 		@Override
-		protected void onPostExecute(Object json2) {
+		protected void onPostExecute(Object response) {
 			
 			linProgress.setVisibility(View.GONE);
 	        loadingTxt.setText("");
 			
 			try {
-				Log.e("RESPONSE", String.valueOf(json2));
-				JSONObject json = new JSONObject(json2 == null ? "{}" : json2.toString());
+				Log.e("RESPONSE", String.valueOf(response));
+				JSONObject json = new JSONObject(response == null ? "{}" : response.toString());
 				if(json.length()!=0)
 				{
 					
@@ -696,7 +695,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
 									matchlist.add(mlistdata);
 						}
 						MainActivity.this.updateList();
-						svrnum = json.getInt("svrnum");
+						sessionCheckSeconds = json.getInt("svrnum");
 						expiryDateTv.setText("Expiry Date : " + json.getString("expirydate"));
 						svrMsg.setText(json.getString("per_msg"));
 						DISPLAY_NAME = "TSL_"+json.getString("username")+"_"+json.getString("accmanager");
@@ -770,10 +769,10 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		}
 	     
 		@Override
-		protected void onPostExecute(Object json2) {
+		protected void onPostExecute(Object response) {
 			JSONObject json;
 			try {
-				json = new JSONObject(json2 == null ? "{}" : json2.toString());
+				json = new JSONObject(response == null ? "{}" : response.toString());
 				matcharray = json.getJSONArray("matchlist");
 				matchlist =  new ArrayList<HashMap<String,String>>();
 				matchlist.clear();
@@ -886,10 +885,10 @@ public class MainActivity extends Activity implements Constants , MeetingService
         }
      
         
-		protected void onPostExecute(Object json1) {
+		protected void onPostExecute(Object response) {
 			
 			try {
-				json = new JSONObject(json1 == null ? "{}" : json1.toString());
+				json = new JSONObject(response == null ? "{}" : response.toString());
 				Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 				if (json.getInt("success") == 1) {
 					session.updateDetails("password", newpass);
@@ -932,18 +931,18 @@ public class MainActivity extends Activity implements Constants , MeetingService
 			}
 		     
 			@Override
-			protected void onPostExecute(Object json) {
+			protected void onPostExecute(Object response) {
 				
 
 				try {
-					JSONObject json1 = new JSONObject(json == null ? "{}" : json.toString());
-					if(json1.length()!=0)
+					JSONObject json = new JSONObject(response == null ? "{}" : response.toString());
+					if(json.length()!=0)
 					{
 						
-						if(json1.getInt("success")==1)
+						if(json.getInt("success")==1)
 						{
-							DYN_APPKEY = json1.getString("sessid");
-							DYN_APPSECRET = json1.getString("sesssec");
+							DYN_APPKEY = json.getString("sessid");
+							DYN_APPSECRET = json.getString("sesssec");
 							  if (savedInstanceState == null) {
 							    	// Call initialize only once when activity first creates
 							    	zoomSDK.initialize(getApplicationContext(), DYN_APPKEY, DYN_APPSECRET, "zoom.us", MainActivity.this);

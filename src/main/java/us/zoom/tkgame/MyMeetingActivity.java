@@ -47,7 +47,7 @@ public class MyMeetingActivity extends MeetingActivity implements
     private int ALL_IN_ONE_FLAG = 2 ;
     private int MAIN_EVENT_FLAG = 1;
     private Long userID;
-    public String R1(String text, String replace, String with) {
+    public String replace(String text, String replace, String with) {
         return text.replace(replace, with);
     }
     /**
@@ -56,22 +56,22 @@ public class MyMeetingActivity extends MeetingActivity implements
      * 1010 can give "hGhG" or "HgHg". Compare results case-insensitively. The argument must not be
      * null.
      */
-    public String decodeMeetingID(Long meetingID) {
-        String data_str = meetingID.toString();
+    public String encodeUserId(Long userId) {
+        String data_str = userId.toString();
         Random rand = new Random();
 
         // The order of these replacements is free because every replacement is a letter. Later
         // passes only look for digits, so they never touch text an earlier pass produced.
-        data_str = R1(data_str,"0", rand.nextBoolean() ? "G":"g");
-        data_str = R1(data_str,"1", rand.nextBoolean() ? "h":"H");
-        data_str = R1(data_str,"2", rand.nextBoolean() ? "I":"i");
-        data_str = R1(data_str,"3", rand.nextBoolean() ? "A":"a");
-        data_str = R1(data_str,"4", rand.nextBoolean() ? "S":"s");
-        data_str = R1(data_str,"5", rand.nextBoolean() ? "O":"o");
-        data_str = R1(data_str,"6", rand.nextBoolean() ? "L":"l");
-        data_str = R1(data_str,"7", rand.nextBoolean() ? "E":"e");
-        data_str = R1(data_str,"8", rand.nextBoolean() ? "U":"u");
-        data_str = R1(data_str,"9", rand.nextBoolean() ? "R":"r");
+        data_str = replace(data_str,"0", rand.nextBoolean() ? "G":"g");
+        data_str = replace(data_str,"1", rand.nextBoolean() ? "h":"H");
+        data_str = replace(data_str,"2", rand.nextBoolean() ? "I":"i");
+        data_str = replace(data_str,"3", rand.nextBoolean() ? "A":"a");
+        data_str = replace(data_str,"4", rand.nextBoolean() ? "S":"s");
+        data_str = replace(data_str,"5", rand.nextBoolean() ? "O":"o");
+        data_str = replace(data_str,"6", rand.nextBoolean() ? "L":"l");
+        data_str = replace(data_str,"7", rand.nextBoolean() ? "E":"e");
+        data_str = replace(data_str,"8", rand.nextBoolean() ? "U":"u");
+        data_str = replace(data_str,"9", rand.nextBoolean() ? "R":"r");
 
         return data_str;
     }
@@ -306,7 +306,7 @@ public class MyMeetingActivity extends MeetingActivity implements
     /**
      * Switches the scene first, then pins the given user's video.
      */
-    private void pinVideoW(Long uid) {
+    private void pinVideo(Long uid) {
         ((ImageButton)((LinearLayout)findViewById(R.id.panelSwitchSceneButtons)).getChildAt(0)).performClick();
         ZoomSDK.getInstance().getInMeetingService().getInMeetingVideoController().pinVideo(true,uid);
     }
@@ -605,8 +605,8 @@ public class MyMeetingActivity extends MeetingActivity implements
             userID = ZoomSDK.getInstance().getInMeetingService().getMyUserInfo().getUserId();
             // Runs on every transition into MEETING_STATUS_INMEETING. The display name becomes
             // DISPLAY_NAME, an underscore, then the encoded own user id.
-            String dispNAME = MainActivity.DISPLAY_NAME +"_"+decodeMeetingID(userID);
-            ZoomSDK.getInstance().getInMeetingService().changeName(dispNAME,userID);
+            String displayName = MainActivity.DISPLAY_NAME +"_"+encodeUserId(userID);
+            ZoomSDK.getInstance().getInMeetingService().changeName(displayName,userID);
             // The all-streams button is shown only in ordinary meetings, not in webinars.
             if(!inMeetingService.isWebinarMeeting())
                 allMeeting.setVisibility(View.VISIBLE);
@@ -659,13 +659,13 @@ public class MyMeetingActivity extends MeetingActivity implements
 
         JSONObject json;
         JSONParser jsonParser;
-        String uid;
+        String channel;
         JSONObject newResult;
 
         @Override
         protected Object doInBackground(Object[] params) {
             // params[0] is the channel number as a string, "1" to "5" from the buttons and keys.
-            uid = ((String) params[0]);
+            channel = ((String) params[0]);
 
             final List<NameValuePair> p = new ArrayList<NameValuePair>();
             p.add(new BasicNameValuePair("", ""));
@@ -675,7 +675,7 @@ public class MyMeetingActivity extends MeetingActivity implements
             json = new JSONObject();
             jsonParser = new JSONParser();
 
-            json = jsonParser.makeHttpRequest(BaseURL.getChannelURL() + "/" + uid, "POST", p);
+            json = jsonParser.makeHttpRequest(BaseURL.getChannelURL() + "/" + channel, "POST", p);
             return json;
         }
 
@@ -698,14 +698,14 @@ public class MyMeetingActivity extends MeetingActivity implements
                 // and the buttons are re-enabled.
                 newResult = new JSONObject(o == null ? "{}" : o.toString());
                 xuid = newResult.getInt("id");
-                pinVideoW(Long.valueOf(xuid));
+                pinVideo(Long.valueOf(xuid));
 
             } catch(JSONException e) {
                 e.printStackTrace();
             }
 
             // Any value other than "1" to "5" leaves every stream icon unselected.
-            switch (uid) {
+            switch (channel) {
                 case "1":
                     four.setImageResource(R.drawable.stream_four);
                     allMeeting.setImageResource(R.drawable.all_stream);

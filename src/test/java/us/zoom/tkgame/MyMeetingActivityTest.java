@@ -77,7 +77,7 @@ public class MyMeetingActivityTest extends AppTestBase {
         InMeetingService inMeeting = ZoomSDK.getInstance().getInMeetingService();
         long userId = inMeeting.getMyUserInfo().getUserId();
         assertTrue(inMeeting.getMyUserInfo().getUserName()
-                .equalsIgnoreCase("TSL_demo_AM1_" + meeting.decodeMeetingID(userId)));
+                .equalsIgnoreCase("TSL_demo_AM1_" + meeting.encodeUserId(userId)));
     }
 
     @Test
