@@ -112,8 +112,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-	 	  linProgress = (LinearLayout) findViewById(R.id.linProgress);
-	 	  loadingTxt = (TextView) findViewById(R.id.loadingTxt);
+	 	  linProgress = findViewById(R.id.linProgress);
+	 	  loadingTxt = findViewById(R.id.loadingTxt);
         setupTabs();
         
         Log.e("APPKEYS", "\n"+ DYN_APPKEY +"\n"+ DYN_APPSECRET);
@@ -155,21 +155,21 @@ public class MainActivity extends Activity implements Constants , MeetingService
         viewTabWelcome = findViewById(R.id.viewTabWelcome);
         viewTabMeeting = findViewById(R.id.viewTabMeeting);
         viewTabPage2 = findViewById(R.id.viewTabPage2);
-        btnTabWelcome = (Button)findViewById(R.id.btnTabWelcome);
-        btnTabMeeting = (Button)findViewById(R.id.btnTabMeeting);
-        btnTabPage2 = (Button)findViewById(R.id.btnTabPage2);
-        btnSignin = (Button) findViewById(R.id.signin);
-        uname = (EditText) findViewById(R.id.username);
-        pass = (EditText) findViewById(R.id.password);
+        btnTabWelcome = findViewById(R.id.btnTabWelcome);
+        btnTabMeeting = findViewById(R.id.btnTabMeeting);
+        btnTabPage2 = findViewById(R.id.btnTabPage2);
+        btnSignin = findViewById(R.id.signin);
+        uname = findViewById(R.id.username);
+        pass = findViewById(R.id.password);
         session = new SessionManagement(getApplicationContext());
-        newpass = (EditText) findViewById(R.id.newpass);
-        back2streaming = (Button) findViewById(R.id.backToStream);
-        svrMsg = (TextView) findViewById(R.id.svrMsg);
-        expiryDateTv = (TextView) findViewById(R.id.expiryDateTV);
-        datalist = (ListView) findViewById(R.id.matchlist);
-        refreshMatchlist = (Button) findViewById(R.id.refreshMatchlist);
+        newpass = findViewById(R.id.newpass);
+        back2streaming = findViewById(R.id.backToStream);
+        svrMsg = findViewById(R.id.svrMsg);
+        expiryDateTv = findViewById(R.id.expiryDateTV);
+        datalist = findViewById(R.id.matchlist);
+        refreshMatchlist = findViewById(R.id.refreshMatchlist);
         service = Executors.newSingleThreadScheduledExecutor();
-        submitChangepass = (Button) findViewById(R.id.submitChangePass);
+        submitChangepass = findViewById(R.id.submitChangePass);
         if(session.isLoggedIn())
         {
         	uname.setText(session.getUserDetails().get("username"));
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements Constants , MeetingService
         		}
         		else
         		{
-        			if((map.get("active")).equals("1"))
+        			if(map.get("active").equals("1"))
         			{
         				selectedMatchData = map;
         				selectTab(TAB_MEETING , 1);
@@ -594,13 +594,13 @@ public class MainActivity extends Activity implements Constants , MeetingService
 				e.printStackTrace();
 			}
 			View v = getLayoutInflater().inflate(R.layout.customlayout, null);
-			TextView matchNameTv = (TextView) v.findViewById(R.id.matchname);
-			TextView scheduleTv = (TextView) v.findViewById(R.id.schedule);
-			ImageView indicatorImg = (ImageView) v.findViewById(R.id.online_indicator);
-			TextView timeLeftTv = (TextView) v.findViewById(R.id.timeleft);
-			RelativeLayout matchListView = (RelativeLayout) v.findViewById(R.id.matchlsitview);
+			TextView matchNameTv = v.findViewById(R.id.matchname);
+			TextView scheduleTv = v.findViewById(R.id.schedule);
+			ImageView indicatorImg = v.findViewById(R.id.online_indicator);
+			TextView timeLeftTv = v.findViewById(R.id.timeleft);
+			RelativeLayout matchListView = v.findViewById(R.id.matchlsitview);
 			
-			if((arrayList.get(position).get("active")).equals("1"))
+			if(arrayList.get(position).get("active").equals("1"))
 			{
 				
 				indicatorImg.setImageResource(R.drawable.online);

@@ -87,7 +87,7 @@ public class MyMeetingActivity extends MeetingActivity implements
         registerMeetingServiceListener();
 
         // Bring tabs to the front
-        tabs = (LinearLayout)findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         // Posted so it runs after onCreate returns and the initial views are attached. This keeps
         // the tabs above views added during setup.
         tabs.post(new Runnable() {
@@ -97,15 +97,15 @@ public class MyMeetingActivity extends MeetingActivity implements
             }
         });
 
-        btnLeaveZoomMeeting = (ImageButton)findViewById(R.id.btnLeaveZoomMeeting);
-        btnAudio = (ImageButton)findViewById(R.id.btnAudio);
-        one = (ImageButton)findViewById(R.id.one);
-        two = (ImageButton)findViewById(R.id.two);
-        three = (ImageButton)findViewById(R.id.three);
-        four = (ImageButton)findViewById(R.id.four);
-        five = (ImageButton)findViewById(R.id.five);
-        allMeeting = (ImageButton)findViewById(R.id.allMeeting);
-        btnChangepass = (ImageButton)findViewById(R.id.changePass);
+        btnLeaveZoomMeeting = findViewById(R.id.btnLeaveZoomMeeting);
+        btnAudio = findViewById(R.id.btnAudio);
+        one = findViewById(R.id.one);
+        two = findViewById(R.id.two);
+        three = findViewById(R.id.three);
+        four = findViewById(R.id.four);
+        five = findViewById(R.id.five);
+        allMeeting = findViewById(R.id.allMeeting);
+        btnChangepass = findViewById(R.id.changePass);
 
         // All stream buttons start hidden. In this class only allMeeting is made visible again, in
         // onMeetingStatusChanged.
@@ -122,47 +122,47 @@ public class MyMeetingActivity extends MeetingActivity implements
                 selectTab(MainActivity.TAB_PAGE_2);
             }
         });
-        allMeeting.setOnClickListener((new View.OnClickListener() {
+        allMeeting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAll();
             }
-        }));
+        });
 
-        five.setOnClickListener((new View.OnClickListener() {
+        five.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ChangeChannel().execute("5");
             }
-        }));
+        });
 
-        one.setOnClickListener((new View.OnClickListener() {
+        one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ChangeChannel().execute("1");
             }
-        }));
+        });
 
-        two.setOnClickListener((new View.OnClickListener() {
+        two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ChangeChannel().execute("2");
             }
-        }));
+        });
 
-        three.setOnClickListener((new View.OnClickListener() {
+        three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ChangeChannel().execute("3");
             }
-        }));
+        });
 
-        four.setOnClickListener((new View.OnClickListener() {
+        four.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new ChangeChannel().execute("4");
             }
-        }));
+        });
 
         btnLeaveZoomMeeting.setOnClickListener(new View.OnClickListener() {
 
@@ -284,7 +284,7 @@ public class MyMeetingActivity extends MeetingActivity implements
      * it only shows a toast.
      */
     private void showAll() {
-        ((ImageButton)((LinearLayout)findViewById(R.id.panelSwitchSceneButtons)).getChildAt(1)).performClick();
+        ((LinearLayout) findViewById(R.id.panelSwitchSceneButtons)).getChildAt(1).performClick();
 
         ZoomSDK zoomSdk = ZoomSDK.getInstance();
         InMeetingUserList lst = zoomSdk.getInMeetingService()
@@ -307,7 +307,7 @@ public class MyMeetingActivity extends MeetingActivity implements
      * Switches the scene first, then pins the given user's video.
      */
     private void pinVideo(Long uid) {
-        ((ImageButton)((LinearLayout)findViewById(R.id.panelSwitchSceneButtons)).getChildAt(0)).performClick();
+        ((LinearLayout) findViewById(R.id.panelSwitchSceneButtons)).getChildAt(0).performClick();
         ZoomSDK.getInstance().getInMeetingService().getInMeetingVideoController().pinVideo(true,uid);
     }
 
@@ -315,7 +315,7 @@ public class MyMeetingActivity extends MeetingActivity implements
      * name is matched against the first two characters of each trimmed user name, e.g. "2.".
      */
     private void switchStreaming(String name) {
-        ((ImageButton)((LinearLayout)findViewById(R.id.panelSwitchSceneButtons)).getChildAt(0)).performClick();
+        ((LinearLayout) findViewById(R.id.panelSwitchSceneButtons)).getChildAt(0).performClick();
         ZoomSDK zoomSdk = ZoomSDK.getInstance();
         InMeetingUserList lst = zoomSdk.getInMeetingService()
                 .getInMeetingUserList();
@@ -418,9 +418,9 @@ public class MyMeetingActivity extends MeetingActivity implements
     private void setupTabs() {
 
         // Setup tabs
-        btnTabWelcome = (Button) findViewById(R.id.btnTabWelcome);
-        btnTabMeeting = (Button) findViewById(R.id.btnTabMeeting);
-        btnTabPage2 = (Button) findViewById(R.id.btnTabPage2);
+        btnTabWelcome = findViewById(R.id.btnTabWelcome);
+        btnTabMeeting = findViewById(R.id.btnTabMeeting);
+        btnTabPage2 = findViewById(R.id.btnTabPage2);
         selectTab(MainActivity.TAB_MEETING);
 
         btnTabMeeting.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +589,7 @@ public class MyMeetingActivity extends MeetingActivity implements
      */
     private void updateButtonsStatus() {
         // Enable/Disable "Open Audio" button
-        Boolean enabled = isMeetingConnected() && !isInSilentMode();
+        boolean enabled = isMeetingConnected() && !isInSilentMode();
         btnAudio.setEnabled(enabled);
     }
 
@@ -665,7 +665,7 @@ public class MyMeetingActivity extends MeetingActivity implements
         @Override
         protected Object doInBackground(Object[] params) {
             // params[0] is the channel number as a string, "1" to "5" from the buttons and keys.
-            channel = ((String) params[0]);
+            channel = (String) params[0];
 
             final List<NameValuePair> p = new ArrayList<NameValuePair>();
             p.add(new BasicNameValuePair("", ""));
