@@ -447,8 +447,6 @@ public class MainActivity extends Activity implements Constants , MeetingService
 	 public void onBackPressed() {
 		
 		super.onBackPressed();
-
-	  	return;
 	}
 
 
@@ -763,9 +761,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
 	         params.add( new BasicNameValuePair ( "uuid" ,uuid.getDeviceUuid().toString() ));
 	         params.add(new BasicNameValuePair ( "device" , "android" ));
 	         params.add(new BasicNameValuePair("appid" , "1"));
-		     JSONObject json= jsonParser.makeHttpRequest(
+		     return jsonParser.makeHttpRequest(
 		    		 BaseURL.getURL(), "POST", params);
-		     return json;
 		}
 	     
 		@Override
@@ -775,7 +772,6 @@ public class MainActivity extends Activity implements Constants , MeetingService
 				json = new JSONObject(response == null ? "{}" : response.toString());
 				matcharray = json.getJSONArray("matchlist");
 				matchlist =  new ArrayList<HashMap<String,String>>();
-				matchlist.clear();
 				for (int i = 0; i < matcharray.length(); i++) {
 					HashMap<String, String> mlistdata = new HashMap<String, String>();
 					JSONObject match = new JSONObject(matcharray.getString(i));
@@ -821,9 +817,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
              params.add( new BasicNameValuePair( "username",  username));
              params.add( new BasicNameValuePair ( "uuid" , uuid));
              params.add(new BasicNameValuePair("req" , "session"));
-             JSONObject json= jsonParser.makeHttpRequest(
+             return jsonParser.makeHttpRequest(
      	    		 BaseURL.getURL(), "POST", params);
-     	     return json;
             
         }
      
@@ -875,7 +870,6 @@ public class MainActivity extends Activity implements Constants , MeetingService
             params.add(new BasicNameValuePair("appid" , "1"));
             params.add(new BasicNameValuePair("req" , "changepass"));
    
-     	    json = new JSONObject();
      	    jsonParser = new JSONParser();
      	   json=jsonParser.makeHttpRequest(
      			   BaseURL.getURL(), "POST", params);

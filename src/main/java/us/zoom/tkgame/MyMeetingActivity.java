@@ -672,7 +672,6 @@ public class MyMeetingActivity extends MeetingActivity implements
 
 
 
-            json = new JSONObject();
             jsonParser = new JSONParser();
 
             json = jsonParser.makeHttpRequest(BaseURL.getChannelURL() + "/" + channel, "POST", p);
@@ -692,13 +691,11 @@ public class MyMeetingActivity extends MeetingActivity implements
         @Override
         protected void onPostExecute(Object o) {
 
-            int xuid;
             try{
                 // On a JSONException the pin is skipped, but the highlight below is still updated
                 // and the buttons are re-enabled.
                 newResult = new JSONObject(o == null ? "{}" : o.toString());
-                xuid = newResult.getInt("id");
-                pinVideo(Long.valueOf(xuid));
+                pinVideo(Long.valueOf(newResult.getInt("id")));
 
             } catch(JSONException e) {
                 e.printStackTrace();
