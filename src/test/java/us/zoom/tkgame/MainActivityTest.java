@@ -28,7 +28,7 @@ import us.zoom.sdk.JoinMeetingParams;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
-/** The sign-in screen's jobs (1-10 of JOBS.md). */
+/** The sign-in screen, run against the stand-in backend. */
 public class MainActivityTest extends AppTestBase {
 
     private static String text(MainActivity main, int id) {

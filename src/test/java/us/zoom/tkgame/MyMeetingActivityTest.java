@@ -26,7 +26,7 @@ import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
-/** The meeting screen's jobs (11-16 of JOBS.md), opened as the SDK opens it when a stream is tapped. */
+/** The meeting screen, opened as the SDK opens it when a stream is tapped. */
 public class MyMeetingActivityTest extends AppTestBase {
 
     private MainActivity main;
