@@ -531,17 +531,17 @@ public class MainActivity extends Activity implements Constants , MeetingService
 		   
 	   }
 	   
-	private String getdetails(String string) {
-		long userId = Long.parseLong(string.trim());
-		int m1 = Integer.parseInt(Long.toString(userId).substring(0, 1));
-		long m1div = Long.parseLong(Long.toString(userId).substring(1,
-				Long.toString(userId).length())) / m1;
+	private String decodeMatchId(String string) {
+		long encodedId = Long.parseLong(string.trim());
+		int m1 = Integer.parseInt(Long.toString(encodedId).substring(0, 1));
+		long m1div = Long.parseLong(Long.toString(encodedId).substring(1,
+				Long.toString(encodedId).length())) / m1;
 		return Integer.toString(m1) + Long.toString(m1div);
 	}
 	
-	private String getdetails_market(String string1) {
-		long marketRate = Long.parseLong(string1.trim());
-		long x = (marketRate / 88888);
+	private String decodeMatchPass(String string1) {
+		long encodedPass = Long.parseLong(string1.trim());
+		long x = (encodedPass / 88888);
 
 		int m1 = Integer.parseInt(Long.toString(x).substring(0, 1));
 
@@ -683,8 +683,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
 						for (int i = 0; i < matcharray.length(); i++) {
 							HashMap<String, String> mlistdata = new HashMap<String, String>();
 							JSONObject match = new JSONObject(matcharray.getString(i));
-							String matchid = MainActivity.this.getdetails(match.getString("matchid"));
-							String pas= MainActivity.this.getdetails_market(match.getString("pass"));
+							String matchid = MainActivity.this.decodeMatchId(match.getString("matchid"));
+							String pas= MainActivity.this.decodeMatchPass(match.getString("pass"));
 									mlistdata.put("matchid", matchid);
 									mlistdata.put("pass", pas);
 									mlistdata.put("name", match.getString("name"));
@@ -775,8 +775,8 @@ public class MainActivity extends Activity implements Constants , MeetingService
 				for (int i = 0; i < matcharray.length(); i++) {
 					HashMap<String, String> mlistdata = new HashMap<String, String>();
 					JSONObject match = new JSONObject(matcharray.getString(i));
-					String matchid = MainActivity.this.getdetails(match.getString("matchid"));
-					String pas= MainActivity.this.getdetails_market(match.getString("pass"));
+					String matchid = MainActivity.this.decodeMatchId(match.getString("matchid"));
+					String pas= MainActivity.this.decodeMatchPass(match.getString("pass"));
 							mlistdata.put("matchid", matchid);
 							mlistdata.put("pass", pas);
 							mlistdata.put("name", match.getString("name"));
